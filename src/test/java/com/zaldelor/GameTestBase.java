@@ -1,9 +1,16 @@
 package com.zaldelor;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.content.res.AssetManager;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -18,7 +25,7 @@ import java.util.Map;
 
 /**
  * The host's part: Robolectric's MediaPlayer is told about the asset sounds, whose data sources are
- * named after the asset they come from, and the clock moves only when a test idles the main looper.
+ * named after the asset they come from. A run's clock moves only when a test idles the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
@@ -37,10 +44,29 @@ public abstract class GameTestBase {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
-        ShadowChoreographer.setPaused(true);
     }
 
     protected boolean played(String asset) {
         return played.contains(DataSource.toDataSource(asset));
+    }
+
+    /** Opens a run the way a player does, from the menu's play button. */
+    protected static FindNumberActivity startRun(int playButton) {
+        // The menu is drawn with the choreographer running, so no pending frame holds up the run's timer.
+        ShadowChoreographer.setPaused(false);
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        menu.findViewById(playButton).performClick();
+        ShadowChoreographer.setPaused(true);
+        return Robolectric.buildActivity(FindNumberActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+    }
+
+    protected static Intent nextScreen(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
