@@ -49,9 +49,7 @@ public class MainActivityTest extends GameTestBase {
 
     private Intent play(MainActivity menu, int button) {
         menu.findViewById(button).performClick();
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        assertEquals(FindNumberActivity.class.getName(), intent.getComponent().getClassName());
-        return intent;
+        return nextScreen(menu, FindNumberActivity.class);
     }
 
     @Test
