@@ -91,6 +91,11 @@ public class FindNumberActivity extends Activity {
         // A new ad is requested on every resume, so one may be loaded by the time endGame checks
         // isLoaded.
         requestNewInterstitial();
+        // The countdown that onPause cancelled starts again, with the arc, from the question's
+        // full time. The cancel keeps a timer that is still running from ticking twice.
+        gameCountDownTimer.cancel();
+        timerAnimator.start();
+        gameCountDownTimer.start();
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -108,6 +109,15 @@ public class FindNumberActivityTest extends GameTestBase {
         assertEquals(start - 360 * 2.5f / 7, arcAngle(run), 1);
         assertNull(shadowOf(run).getNextStartedActivity());
         ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        assertFalse(nextScreen(run, GameOver.class).getBooleanExtra(GameOver.EXTRA_BAD_RESPONSE, true));
+    }
+
+    @Test
+    public void countdownStartsAgainWhenTheRunResumes() {
+        FindNumberActivity run = startRun(R.id.play_find_symbols_btn);
+        new Instrumentation().callActivityOnPause(run);
+        new Instrumentation().callActivityOnResume(run);
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
         assertFalse(nextScreen(run, GameOver.class).getBooleanExtra(GameOver.EXTRA_BAD_RESPONSE, true));
     }
 

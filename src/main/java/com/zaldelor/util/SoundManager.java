@@ -60,6 +60,7 @@ public class SoundManager {
                 mp.reset();
                 AssetFileDescriptor afd = context.getAssets().openFd(fileName);
                 mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mp.prepare();
                 mp.start();
             } catch (IllegalStateException e) {
