@@ -115,8 +115,9 @@ public class FindNumberActivityTest extends GameTestBase {
     @Test
     public void countdownStartsAgainWhenTheRunResumes() {
         FindNumberActivity run = startRun(R.id.play_find_symbols_btn);
-        new Instrumentation().callActivityOnPause(run);
-        new Instrumentation().callActivityOnResume(run);
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(run);
+        instrumentation.callActivityOnResume(run);
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
         assertFalse(nextScreen(run, GameOver.class).getBooleanExtra(GameOver.EXTRA_BAD_RESPONSE, true));
     }

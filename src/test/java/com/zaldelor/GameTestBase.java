@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.widget.TextView;
 
@@ -37,7 +38,9 @@ public abstract class GameTestBase {
         AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
         Map<Long, String> names = new HashMap<>();
         for (String name : new String[]{"tick.wav", "level_up.wav", "game_over.wav"}) {
-            names.put(assets.openFd(name).getStartOffset(), name);
+            try (AssetFileDescriptor afd = assets.openFd(name)) {
+                names.put(afd.getStartOffset(), name);
+            }
         }
         DataSource.setFileDescriptorTransform((fd, offset) -> names.get(offset));
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
