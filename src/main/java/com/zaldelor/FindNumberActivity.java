@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zaldelor.data.ArcView;
 import com.zaldelor.data.Operation;
+import com.zaldelor.util.Constants;
 import com.zaldelor.util.SoundManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -325,11 +326,11 @@ public class FindNumberActivity extends Activity {
      */
     private void loadNextScreen(boolean isWrongAnswer) {
         // update best score if necessary
-        SharedPreferences sp = getSharedPreferences("shared_prefs_file", Context.MODE_PRIVATE);
-        int bestScore = sp.getInt(isNumbersActivity ? "shared_pref_best_score_numbers" : "shared_pref_best_score_signs", 0);
+        SharedPreferences sp = getSharedPreferences(Constants.SHARED_PREF_NAME, Context.MODE_PRIVATE);
+        int bestScore = sp.getInt(isNumbersActivity ? Constants.SHARED_PREF_BEST_SCORE_NUMBERS : Constants.SHARED_PREF_BEST_SCORE_SIGNS, 0);
         if (bestScore < level) {
             SharedPreferences.Editor editor = sp.edit();
-            editor.putInt(isNumbersActivity ? "shared_pref_best_score_numbers" : "shared_pref_best_score_signs", level);
+            editor.putInt(isNumbersActivity ? Constants.SHARED_PREF_BEST_SCORE_NUMBERS : Constants.SHARED_PREF_BEST_SCORE_SIGNS, level);
             editor.commit();
 
             bestScore = level;

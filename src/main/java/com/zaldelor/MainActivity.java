@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.zaldelor.util.Constants;
 import com.zaldelor.util.FontsOverride;
 import com.zaldelor.util.SoundManager;
 import com.google.android.gms.ads.AdListener;
@@ -91,7 +92,7 @@ public class MainActivity extends Activity {
         findViewById(R.id.about_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri uri = Uri.parse("http://studio.example/game");
+                Uri uri = Uri.parse(Constants.ABOUT_WEB_URL);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
