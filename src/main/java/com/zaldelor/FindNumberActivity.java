@@ -61,10 +61,10 @@ public class FindNumberActivity extends Activity {
         // picks the operator.
         isNumbersActivity = getIntent().getBooleanExtra(MainActivity.EXTRA_NUMBERS_ACTIVITY, true);
 
-        timerText = (TextView) findViewById(R.id.timerText);
-        levelText = (TextView) findViewById(R.id.levelNumber);
-        operationText = (TextView) findViewById(R.id.math_operation);
-        timerArcView = (ArcView) findViewById(R.id.timerArcView);
+        timerText = findViewById(R.id.timerText);
+        levelText = findViewById(R.id.levelNumber);
+        operationText = findViewById(R.id.math_operation);
+        timerArcView = findViewById(R.id.timerArcView);
 
         // The "angle" property makes ObjectAnimator call setAngle(float) on the ArcView. The arc
         // sweeps from 360 to 0 over the question's time limit, and linear interpolation keeps it

@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         soundManager = new SoundManager(this);
-        soundOnOffBtn = (ImageView) findViewById(R.id.soundOnOffBtn);
+        soundOnOffBtn = findViewById(R.id.soundOnOffBtn);
         // The icon is synced with the stored sound state at start and again after every toggle.
         setSoundBtnIcon();
         soundOnOffBtn.setOnClickListener(new View.OnClickListener() {
