@@ -30,18 +30,18 @@ public class GameOver extends Activity {
         // 0.
         boolean isBadResponse = getIntent().getBooleanExtra(EXTRA_BAD_RESPONSE, true);
         int score = getIntent().getIntExtra(EXTRA_SCORE, 0);
-        int best_score = getIntent().getIntExtra(EXTRA_BEST_SCORE, 0);
+        int bestScore = getIntent().getIntExtra(EXTRA_BEST_SCORE, 0);
         // True means a wrong answer and false means the time ran out. Only the icon and the
         // heading differ between the two.
         if (isBadResponse) {
             ((ImageView) findViewById(R.id.time_is_up_icon)).setImageDrawable(getResources().getDrawable(R.drawable.reject));
             String text1 = "Your score is " + score + "\n";
-            String text2 = "Your best score is " + best_score;
+            String text2 = "Your best score is " + bestScore;
             ((TextView) findViewById(R.id.game_over_text)).setText("Wrong answer! GAME OVER! \n" + text1 + text2);
         } else {
             ((ImageView) findViewById(R.id.time_is_up_icon)).setImageDrawable(getResources().getDrawable(R.drawable.time_is_up));
             String text1 = "Your score is " + score + "\n";
-            String text2 = "Your best score is " + best_score;
+            String text2 = "Your best score is " + bestScore;
             ((TextView) findViewById(R.id.game_over_text)).setText("Time is UP! GAME OVER! \n" + text1 + text2);
         }
 
